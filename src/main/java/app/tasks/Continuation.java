@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface Continuation<TResult, TContinuationResult> {
+    TContinuationResult then(Task<TResult> task);
+}

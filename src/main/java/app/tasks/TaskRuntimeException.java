@@ -1,0 +1,7 @@
+package app.tasks;
+
+public class TaskRuntimeException extends RuntimeException {
+    public TaskRuntimeException(Throwable th) {
+        super(th);
+    }
+}
