@@ -1,0 +1,5 @@
+// Stand-in for the ad mediation's result object.
+package b.b.a;
+
+public final class a_2 {
+}
