@@ -19,7 +19,7 @@ public class MyApp extends Application
                 break;
 
             case 3:
-                timeout=120;
+                timeout=180;
                 break;
 
             case 4:
