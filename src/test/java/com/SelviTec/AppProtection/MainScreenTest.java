@@ -15,9 +15,12 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,6 +171,26 @@ public class MainScreenTest {
         screen.findViewById(R.id.btn_lock_list).performClick();
         assertEquals(View.VISIBLE, MainActivity.appListView.getVisibility());
         assertEquals(1, MainActivity.appAdapter.getSelectedCount());
+    }
+
+    @Test
+    public void bottomMenuButtonsLieWhollyOnPhoneScreens() {
+        db.insertApp("Mail", "com.example.mail");
+        for (String screenSize : new String[] {"w320dp-h640dp", "w360dp-h640dp-xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(screenSize);
+            MainActivity screen = open();
+            for (int image = 0; image < 2; image++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup menu = screen.findViewById(R.id.main_downmenu1);
+                for (int i = 0; i < menu.getChildCount(); i++) {
+                    ImageButton button = (ImageButton) menu.getChildAt(i);
+                    String where = screenSize + " " + i + ": " + button.getLeft() + ".." + button.getRight();
+                    assertTrue(where, button.getLeft() >= 0 && button.getRight() <= menu.getWidth());
+                    assertTrue(where, button.getWidth() >= button.getDrawable().getIntrinsicWidth() + button.getPaddingLeft() + button.getPaddingRight());
+                }
+                screen.lockListButton.performClick();
+            }
+        }
     }
 
     @Test
