@@ -316,10 +316,9 @@ public class AppLockDatabase extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(packageName)});
 
 
-            cursor.moveToFirst();
-
-            // Column 4 is LockState.
-            isLocked = Integer.parseInt(cursor.getString(4)) != 0;
+            // Column 4 is LockState. A package with no row is not locked.
+            if(cursor.moveToFirst())
+                isLocked = Integer.parseInt(cursor.getString(4)) != 0;
 
 
         }

@@ -453,7 +453,7 @@ public class MainActivity extends Activity {
 					MainActivity.this.updateSelectedCount();
 
 					// The service runs only while at least one app is locked. Once any app is
-					// locked it is started, and when the last lock is removed it is stopped;
+					// locked it is started, and when the table holds no app any more it is stopped;
 					// serviceStarted tracks which state the service is in.
 					if(MainActivity.this.serviceStarted == false)
 					{
@@ -473,7 +473,7 @@ public class MainActivity extends Activity {
 					}
 					else
 					{
-						if(appAdapter.getSelectedCount() == 0)
+						if(MainActivity.this.lockDatabase.getPackageNames().isEmpty())
 						{
 							stopService(MainActivity.this.serviceIntent);
 
@@ -525,7 +525,7 @@ public class MainActivity extends Activity {
 					}
 					else
 					{
-						if(appAdapter.getSelectedCount() == 0)
+						if(MainActivity.this.lockDatabase.getPackageNames().isEmpty())
 						{
 							stopService(MainActivity.this.serviceIntent);
 

@@ -102,7 +102,8 @@ public class ServiceClass extends Service {
 		Notification notification = builder.a();
 		startForeground(startId, notification);
 
-		mDBHelper = new AppLockDatabase(this);
+		if (timer != null) timer.cancel();
+		if (mDBHelper == null) mDBHelper = new AppLockDatabase(this);
 		activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
 
 		//위 코드는 서비스를 시작할 때 변수들을 초기화하는 것입니다.

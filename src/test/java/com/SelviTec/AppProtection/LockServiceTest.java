@@ -87,6 +87,14 @@ public class LockServiceTest {
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LockPasswordActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("com.example.mail", started[0].getStringExtra("Package"));
+        java.util.Timer first = service.get().timer;
+        service.startCommand(0, 2);
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        try {
+            first.schedule(new java.util.TimerTask() { public void run() { } }, 0);
+            org.junit.Assert.fail("the first start's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
@@ -168,5 +176,6 @@ public class LockServiceTest {
         assertTrue(db.isLocked("com.example.mail"));
         db.removeApp("com.example.mail");
         assertEquals(java.util.Arrays.asList("com.example.maps"), db.getPackageNames());
+        assertFalse(db.isLocked("com.example.mail"));
     }
 }

@@ -117,6 +117,11 @@ public class MainScreenTest {
         assertTrue(db.getPackageNames().isEmpty());
         assertEquals(ServiceClass.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, screen.lockListButton.getVisibility());
+        tap(MainActivity.appListView, "Maps");
+        tap(MainActivity.appListView, "Mail");
+        screen.searchInput.setText("mai");
+        tap(MainActivity.appListView, "Mail");
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test
