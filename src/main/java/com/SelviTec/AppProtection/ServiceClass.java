@@ -1,7 +1,5 @@
 package com.SelviTec.AppProtection;
 
-import a.e.d.g;
-
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -17,6 +15,8 @@ import android.os.IBinder;
 import android.util.LongSparseArray;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
 
 import app.lock.AppLockDatabase;
 
@@ -79,27 +79,27 @@ public class ServiceClass extends Service {
 
 		Intent notificationIntent = new Intent(this, PasswordActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notificationIntent, 0);
-		g.b_2 builder;
+		NotificationCompat.Builder builder;
 
 		if(Build.VERSION.SDK_INT>=26) {
 			NotificationChannel channel = new NotificationChannel("channel_id",getText(R.string.app_name),NotificationManager.IMPORTANCE_DEFAULT);
 			NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(channel);
 
-			builder = new g.b_2(this, "channel_id");
-			builder.a(pendingIntent);
-			builder.b(getText(R.string.app_name));
-			builder.a(getText(R.string.app_name));
+			builder = new NotificationCompat.Builder(this, "channel_id");
+			builder.setContentIntent(pendingIntent);
+			builder.setContentTitle(getText(R.string.app_name));
+			builder.setContentText(getText(R.string.app_name));
 
 		}else {
-			builder = new g.b_2(this);
-			builder.a(pendingIntent);
-			builder.b(getText(R.string.app_name));
+			builder = new NotificationCompat.Builder(this);
+			builder.setContentIntent(pendingIntent);
+			builder.setContentTitle(getText(R.string.app_name));
 		}
-		builder.b(R.drawable.icon_applock);
-		builder.a(Notification.PRIORITY_MIN);
-		builder.a(true);
-		Notification notification = builder.a();
+		builder.setSmallIcon(R.drawable.icon_applock);
+		builder.setPriority(Notification.PRIORITY_MIN);
+		builder.setOngoing(true);
+		Notification notification = builder.build();
 		startForeground(startId, notification);
 
 		if (timer != null) timer.cancel();
