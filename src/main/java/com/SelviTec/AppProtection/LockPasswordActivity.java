@@ -12,11 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.lock.AppLockDatabase;
-import b.b.b.a.a.d;
-import b.b.b.a.a.i;
-import b.b.b.a.a.s.c;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class LockPasswordActivity extends Activity
 {
@@ -34,42 +36,42 @@ public class LockPasswordActivity extends Activity
 	public final void setupAds()
 	{
         
-		i.a(this, new c()
+		MobileAds.initialize(this, new OnInitializationCompleteListener()
 		{
 			@Override
-			public void a(b.b.b.a.a.s.b_2 status)
+			public void onInitializationComplete(InitializationStatus status)
 			{
 			}
 		});
         adView = (AdView) this.findViewById(R.id.adView);
-        d adRequest = new d.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new b.b.b.a.a.b_2()
+        adView.setAdListener(new AdListener()
         {
             @Override
-            public void d()
+            public void onAdLoaded()
             {
                 adView.setVisibility(View.VISIBLE);
-                super.d();
+                super.onAdLoaded();
             }
             @Override
-            public void c()
+            public void onAdLeftApplication()
             {
             }
             @Override
-            public void e()
+            public void onAdOpened()
             {
             }
             @Override
-            public void a()
+            public void onAdClosed()
             {
             }
             @Override
-            public void a(int errorCode)
+            public void onAdFailedToLoad(int errorCode)
             {
                 adView.setVisibility(View.GONE);
-                super.a(errorCode);
+                super.onAdFailedToLoad(errorCode);
             }
         });
 	}

@@ -42,9 +42,13 @@ import android.widget.Toast;
 
 import app.lock.AppInfo;
 import app.lock.AppLockDatabase;
-import b.b.b.a.a.d;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -159,38 +163,38 @@ public class MainActivity extends Activity {
 	}
 
 	public final void initAds() {
-		b.b.b.a.a.i.a(this, new b.b.b.a.a.s.c() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b.b.b.a.a.s.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 			}
 		});
 		this.adView = (AdView) this.findViewById(R.id.adView);
-		d adRequest = new d.a_2().a();
-		adView.a(adRequest);
-		adView.setAdListener(new b.b.b.a.a.b_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void a(int p1) {
-				MainActivity.this.adView.setVisibility(8);
-				super.a(p1);
+			public void onAdFailedToLoad(int errorCode) {
+				MainActivity.this.adView.setVisibility(View.GONE);
+				super.onAdFailedToLoad(errorCode);
 			}
 
 			@Override
-			public void c() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
-			public void d() {
-				MainActivity.this.adView.setVisibility(0);
-				super.d();
+			public void onAdLoaded() {
+				MainActivity.this.adView.setVisibility(View.VISIBLE);
+				super.onAdLoaded();
 			}
 
 			@Override
-			public void e() {
+			public void onAdOpened() {
 			}
 
 		});
