@@ -8,8 +8,8 @@ import java.util.Comparator;
 public class AppInfo {
     public Drawable icon = null;
     public String appName = null;
-    public String label = null;
     public String packageName = null;
+    public String installDate = null;
     public boolean locked = false;
 
     /**
@@ -23,11 +23,11 @@ public class AppInfo {
         }
     };
 
-    public static final Comparator<AppInfo> byPackageComparator = new Comparator<AppInfo>() {
+    public static final Comparator<AppInfo> byInstallDateComparator = new Comparator<AppInfo>() {
         public final Collator collator = Collator.getInstance();
         @Override
         public int compare(AppInfo lhs, AppInfo rhs) {
-            return collator.compare(lhs.packageName, rhs.packageName);
+            return collator.compare(lhs.installDate, rhs.installDate);
         }
     };
 

@@ -27,8 +27,6 @@ public class AppLockDatabase extends SQLiteOpenHelper {
     public AppLockDatabase(Context context) {
         // Raising the version runs onUpgrade, which drops every stored row.
         super(context, "AppLock.db", null, 1);
-
-        Date date = new Date();
     }
 
     @Override

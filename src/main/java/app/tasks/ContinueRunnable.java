@@ -19,13 +19,12 @@ public final class ContinueRunnable implements Runnable {
         try {
             then = ContinueWithRunner.getContinuation(owner).then(sourceTask);
         } catch (TaskRuntimeException e) {
-            TaskRuntimeException th = e;
             // Unwrap the exception the continuation wrapped
-            if (th.getCause() instanceof Exception) {
-                ContinueWithRunner.getTask(owner).setException((Exception) th.getCause());
+            if (e.getCause() instanceof Exception) {
+                ContinueWithRunner.getTask(owner).setException((Exception) e.getCause());
                 return;
             } else {
-                ContinueWithRunner.getTask(owner).setException(th);
+                ContinueWithRunner.getTask(owner).setException(e);
                 return;
             }
         } catch (Exception e2) {

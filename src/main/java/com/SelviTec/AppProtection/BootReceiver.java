@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
             return;
         }
         Intent serviceIntent = new Intent(context, ServiceClass.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(serviceIntent);
         } else {
             context.startService(serviceIntent);

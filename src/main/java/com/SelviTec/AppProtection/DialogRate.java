@@ -40,14 +40,14 @@ public class DialogRate extends Activity implements View.OnClickListener
 		{
 			case R.id.dlg_okbutton:
 				{
-					SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0);
+					SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("nRateCount", 0);
 					editor.commit();
 				}break;
 	            case R.id.dlg_anybutton:
 				{
-					SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0);
+					SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 		        	editor.putBoolean("bRate", true);
 		        	editor.commit();

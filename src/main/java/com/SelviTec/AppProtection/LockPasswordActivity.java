@@ -187,7 +187,7 @@ public class LockPasswordActivity extends Activity
 	{
 		// 返回桌面
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.MAIN");
+		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		startActivity(intent);
 		
@@ -213,7 +213,7 @@ public class LockPasswordActivity extends Activity
         setupAds();
 		
 		passwordView = (TextView) findViewById(R.id.password_input);
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         password = prefs.getString("password", null);
 		prefs.getBoolean("Login_Check", false);
 

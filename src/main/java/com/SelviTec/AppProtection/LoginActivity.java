@@ -139,7 +139,7 @@ public class LoginActivity extends Activity
 				{
 					if (firstPassword.equals(input))
 					{
-						SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+						SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean("Login_Check", true);
 						editor.putString("password", firstPassword);

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class MainActivity extends Activity {
 	public LinearLayout downMenu = null;
 
 	public ImageButton settingButton = null;
-	public ImageButton deleteListButton = null;
+	public ImageButton searchButton = null;
 	public ImageButton sortButton = null;
 	public ImageButton lockListButton = null;
 	public Intent serviceIntent;
@@ -137,7 +138,7 @@ public class MainActivity extends Activity {
 				selectedCountView.setText("Selected : " + this.appAdapter.getSelectedCount());
 				if(this.serviceStarted == false)
 				{
-					if (Build.VERSION.SDK_INT >= 26)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					{
 						startForegroundService(this.serviceIntent);
 					}
@@ -211,7 +212,7 @@ public class MainActivity extends Activity {
 			public void onClick(DialogInterface p1, int p2) {
 				// Request code 100 is passed to startActivityForResult; the click handler checks
 				// the permission again on the next tap.
-				startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 100);
+				startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 100);
 			}
 		}).setNegativeButton(R.string.cancel_text, new DialogInterface.OnClickListener() {
 
@@ -227,7 +228,7 @@ public class MainActivity extends Activity {
 		AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
 		// Usage access counts as granted only when the mode is exactly MODE_ALLOWED; MODE_DEFAULT
 		// and the other modes return false.
-		int i = appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getPackageName());
+		int i = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
 		return i == AppOpsManager.MODE_ALLOWED;
 	}
 	public final boolean isServiceRunning() {
@@ -246,11 +247,9 @@ public class MainActivity extends Activity {
 	public final void checkRatePrompt()
 	{
 		Date today = new Date(System.currentTimeMillis());
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		boolean bRate = settings.getBoolean("bRate", false); // getting Boolean
 		int nCount = settings.getInt("nRateCount", 0);
-		Long installTime = settings.getLong("installTime", 0);
-		Date dataTim = new Date(installTime);
 		// The dialog opens once the stored count is above 4, which happens from the sixth call on,
 		// and keeps opening until bRate is set to true. The count is raised on every call either
 		// way.
@@ -280,15 +279,15 @@ public class MainActivity extends Activity {
 			case R.id.btn_close:
 				// search close
 			case R.id.main_btn_dellist:
-				if (this.searchContainer.getVisibility() == 8) {
+				if (this.searchContainer.getVisibility() == View.GONE) {
 					this.searchContainer.setVisibility(View.VISIBLE);
 					this.downMenu.setVisibility(View.GONE);
 					this.searchInput.requestFocus();
-					((InputMethodManager) getSystemService("input_method")).showSoftInput(this.searchInput, 0);
+					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchInput, 0);
 				} else {
 					this.searchContainer.setVisibility(View.GONE);
 					this.downMenu.setVisibility(View.VISIBLE);
-					((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
 					// Clearing the text fires the watcher, which resets the filter to show all
 					// apps.
 					this.searchInput.setText("");
@@ -307,7 +306,7 @@ public class MainActivity extends Activity {
 					this.appListView.setVisibility(View.GONE);
 					this.lockListButton.setImageResource(R.drawable.navigation_cancel);
 					this.settingButton.setVisibility(View.GONE);
-					this.deleteListButton.setVisibility(View.GONE);
+					this.searchButton.setVisibility(View.GONE);
 					this.sortButton.setVisibility(View.GONE);
 					this.lockListView.setVisibility(View.VISIBLE);
 
@@ -329,7 +328,7 @@ public class MainActivity extends Activity {
 					this.appListView.setVisibility(View.VISIBLE);
 					this.lockListButton.setImageResource(R.drawable.icon_lock);
 					this.settingButton.setVisibility(View.VISIBLE);
-					this.deleteListButton.setVisibility(View.VISIBLE);
+					this.searchButton.setVisibility(View.VISIBLE);
 					this.sortButton.setVisibility(View.VISIBLE);
 					// Reloading when the lock list closes rebuilds the main list from the
 					// database, picking up any changes made in the lock list.
@@ -356,14 +355,14 @@ public class MainActivity extends Activity {
 			this.appListView.setVisibility(View.VISIBLE);
 			lockListButton.setImageResource(R.drawable.icon_lock);
 			this.settingButton.setVisibility(View.VISIBLE);
-			this.deleteListButton.setVisibility(View.VISIBLE);
+			this.searchButton.setVisibility(View.VISIBLE);
 			this.sortButton.setVisibility(View.VISIBLE);
 			appAdapter.reload();
 			appAdapter.notifyDataSetChanged();
 		} else if (this.searchContainer.getVisibility() == View.VISIBLE){
 			this.searchContainer.setVisibility(View.GONE);
 			this.downMenu.setVisibility(View.VISIBLE);
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
 			this.searchInput.setText("");
 		} else {
 			this.backPressHandler.handleBackPress();
@@ -395,7 +394,7 @@ public class MainActivity extends Activity {
 		this.searchContainer = (LinearLayout) this.findViewById(R.id.linear_addressInput);
 		this.downMenu = (LinearLayout)findViewById(R.id.main_downmenu1);
 		this.settingButton =   (ImageButton)findViewById(R.id.main_btn_setting);
-		this.deleteListButton =   (ImageButton)findViewById(R.id.main_btn_dellist);
+		this.searchButton =   (ImageButton)findViewById(R.id.main_btn_dellist);
 		this.sortButton =   (ImageButton)findViewById(R.id.btn_listview_orderby);
 		this.lockListButton =   (ImageButton)findViewById(R.id.btn_lock_list);
 		this.lockListView.setVisibility(View.GONE);
@@ -416,7 +415,7 @@ public class MainActivity extends Activity {
 		this.appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 				AppInfo appInfo = appAdapter.getVisibleItems().get(pos);
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 					// Without usage access nothing is toggled; the user is sent to the permission
 					// dialog, and the click has to be repeated after returning from settings.
@@ -428,13 +427,13 @@ public class MainActivity extends Activity {
 					if(appInfo.locked)
 					{
 						appInfo.locked = false;
-						// The lock table is keyed by package name, which AppInfo keeps in label.
+						// The lock table is keyed by package name.
 						// Every visible row with that package is updated, because an app with
 						// several launcher activities appears once per activity.
-						MainActivity.this.lockDatabase.removeApp(appInfo.label);
+						MainActivity.this.lockDatabase.removeApp(appInfo.packageName);
 						for(int i = 0; i < MainActivity.this.appAdapter.getVisibleItems().size(); i++)
 						{
-							if(MainActivity.this.appAdapter.getVisibleItems().get(i).label.equals(appInfo.label))
+							if(MainActivity.this.appAdapter.getVisibleItems().get(i).packageName.equals(appInfo.packageName))
 							{
 								MainActivity.this.appAdapter.getVisibleItems().get(i).locked = false;
 							}
@@ -444,10 +443,10 @@ public class MainActivity extends Activity {
 					{
 						// The app name goes in alongside the package name, but lookups in reload()
 						// compare package names only.
-						MainActivity.this.lockDatabase.insertApp(appInfo.appName, appInfo.label);
+						MainActivity.this.lockDatabase.insertApp(appInfo.appName, appInfo.packageName);
 						for(int i = 0; i < MainActivity.this.appAdapter.getVisibleItems().size(); i++)
 						{
-							if(MainActivity.this.appAdapter.getVisibleItems().get(i).label.equals(appInfo.label))
+							if(MainActivity.this.appAdapter.getVisibleItems().get(i).packageName.equals(appInfo.packageName))
 							{
 								MainActivity.this.appAdapter.getVisibleItems().get(i).locked = true;
 							}
@@ -465,7 +464,7 @@ public class MainActivity extends Activity {
 							return;
 						// From API 26 on, a service that is not yet running has to be started with
 						// startForegroundService.
-						if (Build.VERSION.SDK_INT >= 26)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 						{
 							startForegroundService(MainActivity.this.serviceIntent);
 						}
@@ -490,10 +489,10 @@ public class MainActivity extends Activity {
 					if(appInfo.locked)
 					{
 						appInfo.locked = false;
-						MainActivity.this.lockDatabase.removeApp(appInfo.label);
+						MainActivity.this.lockDatabase.removeApp(appInfo.packageName);
 						for(int i = 0; i < MainActivity.this.appAdapter.getVisibleItems().size(); i++)
 						{
-							if(MainActivity.this.appAdapter.getVisibleItems().get(i).label.equals(appInfo.label))
+							if(MainActivity.this.appAdapter.getVisibleItems().get(i).packageName.equals(appInfo.packageName))
 							{
 								MainActivity.this.appAdapter.getVisibleItems().get(i).locked = false;
 							}
@@ -501,10 +500,10 @@ public class MainActivity extends Activity {
 					}
 					else
 					{
-						MainActivity.this.lockDatabase.insertApp(appInfo.appName, appInfo.label);
+						MainActivity.this.lockDatabase.insertApp(appInfo.appName, appInfo.packageName);
 						for(int i = 0; i < MainActivity.this.appAdapter.getVisibleItems().size(); i++)
 						{
-							if(MainActivity.this.appAdapter.getVisibleItems().get(i).label.equals(appInfo.label))
+							if(MainActivity.this.appAdapter.getVisibleItems().get(i).packageName.equals(appInfo.packageName))
 							{
 								MainActivity.this.appAdapter.getVisibleItems().get(i).locked = true;
 							}
@@ -517,7 +516,7 @@ public class MainActivity extends Activity {
 					{
 						if(appAdapter.getSelectedCount() == 0)
 							return;
-						if (Build.VERSION.SDK_INT >= 26)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 						{
 							startForegroundService(MainActivity.this.serviceIntent);
 						}
@@ -549,10 +548,10 @@ public class MainActivity extends Activity {
 				if(appInfo.locked)
 				{
 					appInfo.locked = false;
-					MainActivity.this.lockDatabase.removeApp(appInfo.label);
+					MainActivity.this.lockDatabase.removeApp(appInfo.packageName);
 					for(int i = 0; i < MainActivity.this.lockAdapter.getVisibleItems().size(); i++)
 					{
-						if(MainActivity.this.lockAdapter.getVisibleItems().get(i).label.equals(appInfo.label))
+						if(MainActivity.this.lockAdapter.getVisibleItems().get(i).packageName.equals(appInfo.packageName))
 						{
 							MainActivity.this.lockAdapter.getVisibleItems().get(i).locked = false;
 						}
@@ -560,10 +559,10 @@ public class MainActivity extends Activity {
 				}
 				else
 				{
-					MainActivity.this.lockDatabase.insertApp(appInfo.appName, appInfo.label);
+					MainActivity.this.lockDatabase.insertApp(appInfo.appName, appInfo.packageName);
 					for(int i = 0; i < MainActivity.this.lockAdapter.getVisibleItems().size(); i++)
 					{
-						if(MainActivity.this.lockAdapter.getVisibleItems().get(i).label.equals(appInfo.label))
+						if(MainActivity.this.lockAdapter.getVisibleItems().get(i).packageName.equals(appInfo.packageName))
 						{
 							MainActivity.this.lockAdapter.getVisibleItems().get(i).locked = true;
 						}
@@ -578,7 +577,7 @@ public class MainActivity extends Activity {
 					// holds the same AppInfo objects as the lock list.
 					if(appAdapter.getSelectedCount() == 0)
 						return;
-					if (Build.VERSION.SDK_INT >= 26)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					{
 						startForegroundService(MainActivity.this.serviceIntent);
 					}
@@ -666,7 +665,6 @@ public class MainActivity extends Activity {
 			array_spinner[2] = MainActivity.this.getString(R.string.by_date_asc);
 			array_spinner[3] = MainActivity.this.getString(R.string.by_date_des);
 			array_spinner[4] = MainActivity.this.getString(R.string.do_not_sort);
-			List<String> items = new ArrayList<>();
 			SharedPreferences data = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 			// The stored sort code is the row index to check, defaulting to 4, the do-not-sort
 			// row.
@@ -692,9 +690,9 @@ public class MainActivity extends Activity {
 						Collections.sort(MainActivity.getAppAdapter().getVisibleItems(), AppInfo.byNameComparator);
 						Collections.reverse(MainActivity.getAppAdapter().getVisibleItems());
 					} else if (position == 2) {
-						Collections.sort(MainActivity.getAppAdapter().getVisibleItems(), AppInfo.byPackageComparator);
+						Collections.sort(MainActivity.getAppAdapter().getVisibleItems(), AppInfo.byInstallDateComparator);
 					} else if (position == 3) {
-						Collections.sort(MainActivity.getAppAdapter().getVisibleItems(), AppInfo.byPackageComparator);
+						Collections.sort(MainActivity.getAppAdapter().getVisibleItems(), AppInfo.byInstallDateComparator);
 						Collections.reverse(MainActivity.getAppAdapter().getVisibleItems());
 					} else if (position == 4) {		// do not sort
 						SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
@@ -794,8 +792,8 @@ public class MainActivity extends Activity {
 			// rebuild only the lock flags, dates and sort order.
 			if (this.resolvedApps == null) {
 				MainActivity.this.packageManager = MainActivity.this.getPackageManager();
-				Intent intent = new Intent("android.intent.action.MAIN", null);
-				intent.addCategory("android.intent.category.LAUNCHER");
+				Intent intent = new Intent(Intent.ACTION_MAIN, null);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				this.resolvedApps = MainActivity.this.packageManager.queryIntentActivities(intent, 0);
 			}
 			if (AppInfo.emptyCallback != null) {
@@ -818,33 +816,32 @@ public class MainActivity extends Activity {
 				AppInfo appInfo = new AppInfo();
 				appInfo.icon=  resolveInfo.activityInfo.loadIcon(MainActivity.this.packageManager);
 				appInfo.appName = resolveInfo.loadLabel(MainActivity.this.packageManager).toString();
-				appInfo.label = resolveInfo.activityInfo.packageName;
-				if (Build.VERSION.SDK_INT > 9) {
+				appInfo.packageName = resolveInfo.activityInfo.packageName;
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 					try {
-						// The packageName field holds the formatted first-install date, not the
-						// package; getView shows it in the date column.
-						appInfo.packageName = MainActivity.formatDate(MainActivity.this, MainActivity.this.packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0).firstInstallTime);
+						// The formatted first-install date, which getView shows in the date column.
+						appInfo.installDate = MainActivity.formatDate(MainActivity.this, MainActivity.this.packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0).firstInstallTime);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 				} else {
 					String sourceDir = ((ApplicationInfo) null).sourceDir;
-					appInfo.packageName = MainActivity.formatDate(MainActivity.this, new File(sourceDir).lastModified());
+					appInfo.installDate = MainActivity.formatDate(MainActivity.this, new File(sourceDir).lastModified());
 				}
 				for(int f = 0; f < sPackages.size(); f++)
 				{
-					if (appInfo.label.equals(sPackages.get(f)))
+					if (appInfo.packageName.equals(sPackages.get(f)))
 					{
 						appInfo.locked = true;
 					}
 				}
 				// This app's own launcher entry is left out, so it can never be locked.
-				if(!appInfo.label.equals("com.SelviTec.AppProtection"))
+				if(!appInfo.packageName.equals("com.SelviTec.AppProtection"))
 					this.visibleItems.add(appInfo);
 			}
 
 			// The sort codes are the same as the SortDialog rows: 0 and 1 sort by name ascending
-			// and descending, 2 and 3 use byPackageComparator ascending and descending, and any
+			// and descending, 2 and 3 use byInstallDateComparator ascending and descending, and any
 			// other value, including the default 4, keeps the order returned by the package
 			// manager.
 			SharedPreferences data = this.context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -855,9 +852,9 @@ public class MainActivity extends Activity {
 				Collections.sort(this.visibleItems, AppInfo.byNameComparator);
 				Collections.reverse(this.visibleItems);
 			} else if (nSort == 2) {
-				Collections.sort(this.visibleItems, AppInfo.byPackageComparator);
+				Collections.sort(this.visibleItems, AppInfo.byInstallDateComparator);
 			} else if (nSort == 3) {
-				Collections.sort(this.visibleItems, AppInfo.byPackageComparator);
+				Collections.sort(this.visibleItems, AppInfo.byInstallDateComparator);
 				Collections.reverse(this.visibleItems);
 			}
 
@@ -873,7 +870,7 @@ public class MainActivity extends Activity {
 			// stored in the tag.
 			if (view == null) {
 				viewHolder = new ViewHolder();
-				view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.listview_app, viewGroup, false);
+				view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_app, viewGroup, false);
 				viewHolder.icon = (ImageView) view.findViewById(R.id.list_app_image);
 				viewHolder.nameView = (TextView) view.findViewById(R.id.list_app_name);
 				viewHolder.packageView = (TextView) view.findViewById(R.id.list_app_package_name);
@@ -888,8 +885,8 @@ public class MainActivity extends Activity {
 				viewHolder.icon.setImageDrawable(appInfo.icon);
 			}
 			viewHolder.nameView.setText(appInfo.appName);
-			viewHolder.packageView.setText(appInfo.label);
-			viewHolder.dateView.setText(appInfo.packageName);
+			viewHolder.packageView.setText(appInfo.packageName);
+			viewHolder.dateView.setText(appInfo.installDate);
 			viewHolder.checkBox.setChecked(appInfo.locked);
 			return view;
 		}

@@ -4,7 +4,7 @@ import android.app.Application;
 
 public class MyApp extends Application
 {
-    public int timeoutIndex=0;
+    public int timeoutSeconds=0;
     public int getTimeoutSeconds(int index)
     {
         int timeout = 0;

@@ -75,13 +75,13 @@ public class ServiceClass extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		app = (MyApp)getApplication();
 		int t = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getInt("Time", 0);
-		app.timeoutIndex = app.getTimeoutSeconds(t);
+		app.timeoutSeconds = app.getTimeoutSeconds(t);
 
 		Intent notificationIntent = new Intent(this, PasswordActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notificationIntent, 0);
 		NotificationCompat.Builder builder;
 
-		if(Build.VERSION.SDK_INT>=26) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel("channel_id",getText(R.string.app_name),NotificationManager.IMPORTANCE_DEFAULT);
 			NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(channel);
@@ -115,26 +115,25 @@ public class ServiceClass extends Service {
 				String topPackageName = "com.SelviTec.AppProtection";
 				List<String> packages = new ArrayList<String>();
 				packages = mDBHelper.getPackageNames();
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					UsageStatsManager usm = (UsageStatsManager)getSystemService(Context.USAGE_STATS_SERVICE);
 					long time = System.currentTimeMillis();
 					LongSparseArray<String> mForegroundEvent = new LongSparseArray<>();
 					UsageEvents usageEvents = usm.queryEvents(time - 1000*1000, time);
 
-					long lastIndex = 0;
+					long lastEventTime = 0;
 					while(usageEvents.hasNextEvent()) {
 						UsageEvents.Event e = new UsageEvents.Event();
 						usageEvents.getNextEvent(e);
 						if(isForegroundEvent(e)){
 							mForegroundEvent.put(e.getTimeStamp(), e.getPackageName());
-							if(e.getTimeStamp() > lastIndex){
-								lastIndex= e.getTimeStamp();
+							if(e.getTimeStamp() > lastEventTime){
+								lastEventTime= e.getTimeStamp();
 							}
 						}
 					}
 					if( mForegroundEvent.size() != 0 ) {
-						String logPackage = mForegroundEvent.get(lastIndex).toString();
-						topPackageName = logPackage;
+						topPackageName = mForegroundEvent.get(lastEventTime);
 					}
 
 				}
@@ -167,13 +166,13 @@ public class ServiceClass extends Service {
 						}
 					}
 					//7️⃣ 마지막 패키지를 현재 최상위 패키지로 바꾼다
-					mDBHelper.unlockExpired(app.timeoutIndex);
+					mDBHelper.unlockExpired(app.timeoutSeconds);
 					setLastPackage(topPackageName);
 				}
 
 				else {
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						boolean flag = false;
 						for (int i = 0; i < packages.size(); i++) {
 							if (topPackageName.equals(packages.get(i))) {
@@ -188,12 +187,12 @@ public class ServiceClass extends Service {
 									intent.putExtra("Package", topPackageName);
 									intent.setPackage("com.SelviTec.AppProtection");
 									startActivity(intent);
-									mDBHelper.unlockExpired(app.timeoutIndex);
+									mDBHelper.unlockExpired(app.timeoutSeconds);
 								}
 							}
 						}
 						if (!flag) {
-							mDBHelper.unlockExpired(app.timeoutIndex);
+							mDBHelper.unlockExpired(app.timeoutSeconds);
 						}
 					} else {
 						for (int i = 0; i < packages.size(); i++) {

@@ -148,7 +148,7 @@ public class Setting extends Activity {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-                    app.timeoutIndex = app.getTimeoutSeconds(position);
+                    app.timeoutSeconds = app.getTimeoutSeconds(position);
 
                     SharedPreferences prefs = TimeoutDialog.this.context.getSharedPreferences("MyPrefsFile",MODE_PRIVATE);
                     SharedPreferences.Editor prefsEditor;

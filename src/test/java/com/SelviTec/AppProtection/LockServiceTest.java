@@ -122,7 +122,7 @@ public class LockServiceTest {
         startService();
         waitFor(() -> !db.isLocked("com.example.maps"));
         assertTrue(db.isLocked("com.example.mail"));
-        assertEquals(180, ServiceClass.app.timeoutIndex);
+        assertEquals(180, ServiceClass.app.timeoutSeconds);
     }
 
     private LockPasswordActivity lockScreen(String packageName) {

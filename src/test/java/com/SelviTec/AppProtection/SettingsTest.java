@@ -50,7 +50,7 @@ public class SettingsTest {
         choices.performItemClick(null, 4, 0);
         assertEquals(4, prefs.getInt("Time", 0));
         assertEquals("5 minutes", screen.timeoutText.getText().toString());
-        assertEquals(300, ((MyApp) app).timeoutIndex);
+        assertEquals(300, ((MyApp) app).timeoutSeconds);
     }
 
     @Test
