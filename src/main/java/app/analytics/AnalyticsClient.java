@@ -23,9 +23,9 @@ public class AnalyticsClient
         return i0.a(context).a();
     }
 
-    public static AnalyticsClient createInstance(Context context, String first, String second, String third, Bundle bundle)
+    public static AnalyticsClient createInstance(Context context, String gmpAppId, String origin, String name, Bundle defaultParameters)
     {
-        return i0.a(context, first, second, third, bundle).a();
+        return i0.a(context, gmpAppId, origin, name, defaultParameters).a();
     }
 
     public long getSessionTimestamp()

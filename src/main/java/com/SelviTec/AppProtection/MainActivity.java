@@ -106,9 +106,9 @@ public class MainActivity extends Activity {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public final String toDateString(long j) {
+	public final String toDateString(long time) {
 		// Uses the device's default time zone and gives a date only, with no time part.
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(j));
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 
 	public void updateSelectedCount() {
@@ -228,8 +228,8 @@ public class MainActivity extends Activity {
 		AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
 		// Usage access counts as granted only when the mode is exactly MODE_ALLOWED; MODE_DEFAULT
 		// and the other modes return false.
-		int i = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
-		return i == AppOpsManager.MODE_ALLOWED;
+		int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
+		return mode == AppOpsManager.MODE_ALLOWED;
 	}
 	public final boolean isServiceRunning() {
 
@@ -599,10 +599,10 @@ public class MainActivity extends Activity {
 			}
 		});
 		this.searchInput.addTextChangedListener(new TextWatcher() {
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Filtering applies only to the main list, not the lock list.
 				MainActivity.getAppAdapter().filter(charSequence.toString());
 			}
@@ -748,13 +748,13 @@ public class MainActivity extends Activity {
 		 * apps that match the filter.
 		 */
 		public int getSelectedCount() {
-			int i = 0;
-			for (int i2 = 0; i2 < this.visibleItems.size(); i2++) {
-				if (this.visibleItems.get(i2).locked) {
-					i++;
+			int count = 0;
+			for (int i = 0; i < this.visibleItems.size(); i++) {
+				if (this.visibleItems.get(i).locked) {
+					count++;
 				}
 			}
-			return i;
+			return count;
 		}
 		public int getCount() {
 			return this.visibleItems.size();
@@ -772,14 +772,14 @@ public class MainActivity extends Activity {
 		 * Matches are case-insensitive substring checks against the app name. An empty string
 		 * restores every item in allItems.
 		 */
-		public void filter(String str) {
-			String toLowerCase = str.toLowerCase();
+		public void filter(String text) {
+			String query = text.toLowerCase();
 			this.visibleItems.clear();
-			if (toLowerCase.length() == 0) {
+			if (query.length() == 0) {
 				this.visibleItems.addAll(this.allItems);
 			} else {
 				for (AppInfo appInfo : this.allItems) {
-					if (appInfo.appName.toLowerCase().contains(toLowerCase)) {
+					if (appInfo.appName.toLowerCase().contains(query)) {
 						this.visibleItems.add(appInfo);
 					}
 				}
@@ -864,7 +864,7 @@ public class MainActivity extends Activity {
 		}
 
 
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int position, View view, ViewGroup viewGroup) {
 			ViewHolder viewHolder;
 			// A recycled row reuses its ViewHolder, and a new row is inflated and its holder
 			// stored in the tag.
@@ -880,7 +880,7 @@ public class MainActivity extends Activity {
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			AppInfo appInfo = this.visibleItems.get(i);
+			AppInfo appInfo = this.visibleItems.get(position);
 			if (appInfo.icon != null) {
 				viewHolder.icon.setImageDrawable(appInfo.icon);
 			}

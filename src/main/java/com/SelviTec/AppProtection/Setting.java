@@ -103,14 +103,14 @@ public class Setting extends Activity {
                 startActivity(shareIntent);
                 break;
             case R.id.setting_star:
-                MessageDialog Dlg = new MessageDialog(this, 1);
-                Dlg.setCanceledOnTouchOutside(false);
-                Dlg.show();
+                MessageDialog rateDialog = new MessageDialog(this, 1);
+                rateDialog.setCanceledOnTouchOutside(false);
+                rateDialog.show();
                 break;
             case R.id.setting_more_app:
-                Uri uri6 = Uri.parse(getString(R.string.consolelink_text));
-                Intent it6 = new Intent(Intent.ACTION_VIEW, uri6);
-                startActivity(it6);
+                Uri consoleUri = Uri.parse(getString(R.string.consolelink_text));
+                Intent moreApps = new Intent(Intent.ACTION_VIEW, consoleUri);
+                startActivity(moreApps);
                 break;
         }
     }
@@ -224,8 +224,8 @@ public class Setting extends Activity {
 
                             break;
                         case 2://Help
-                            Uri uri2 = Uri.parse("mailto:feedback@mail.example");
-                            intent = new Intent(Intent.ACTION_SENDTO, uri2);
+                            Uri mailUri = Uri.parse("mailto:feedback@mail.example");
+                            intent = new Intent(Intent.ACTION_SENDTO, mailUri);
                             startActivity(intent);
                             break;
                         case 3://About
