@@ -69,11 +69,11 @@ public class DialogRate extends Activity implements View.OnClickListener
 
 		context = getApplicationContext();
 		messageView = new TextView(context);
-		messageView = (TextView)findViewById(R.id.dlg_text);
+		messageView = findViewById(R.id.dlg_text);
 		laterButton = new Button(context);
-		laterButton = (Button)findViewById(R.id.dlg_okbutton);
+		laterButton = findViewById(R.id.dlg_okbutton);
 		rateButton = new Button(context); 
-		rateButton = (Button)findViewById(R.id.dlg_anybutton);
+		rateButton = findViewById(R.id.dlg_anybutton);
 		
 		laterButton.setText(R.string.later_text);
 		messageView.setText(R.string.ratestar_text);

@@ -43,7 +43,7 @@ public class LockPasswordActivity extends Activity
 			{
 			}
 		});
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -212,12 +212,12 @@ public class LockPasswordActivity extends Activity
 
         setupAds();
 		
-		passwordView = (TextView) findViewById(R.id.password_input);
+		passwordView = findViewById(R.id.password_input);
         prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         password = prefs.getString("password", null);
 		prefs.getBoolean("Login_Check", false);
 
-		appNameView = (TextView) findViewById(R.id.password_appname);
+		appNameView = findViewById(R.id.password_appname);
 		this.packageLock = new AppLockDatabase(this);//打开数据库
 
 		// 得到意图，获取到上锁应用的包名。

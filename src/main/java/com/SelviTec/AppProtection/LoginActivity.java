@@ -174,11 +174,11 @@ public class LoginActivity extends Activity
 		}
 
 		
-		passwordView = (TextView) findViewById(R.id.password_input);
-		setButton = (Button) findViewById(R.id.btn_bottom);
-		saveButton = (Button) findViewById(R.id.btn_bottom_save);
+		passwordView = findViewById(R.id.password_input);
+		setButton = findViewById(R.id.btn_bottom);
+		saveButton = findViewById(R.id.btn_bottom_save);
 		setButton.setVisibility(View.VISIBLE);
-		hintView = (TextView) findViewById(R.id.password_text);
+		hintView = findViewById(R.id.password_text);
 		hintView.setVisibility(View.VISIBLE);
 	}
 }

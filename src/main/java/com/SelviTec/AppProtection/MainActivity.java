@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		this.adView = (AdView) this.findViewById(R.id.adView);
+		this.adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
@@ -386,17 +386,17 @@ public class MainActivity extends Activity {
 		// Created before refreshList(), which reads lock state from it.
 		this.lockDatabase = new AppLockDatabase(this);
 		this.loadingView = this.findViewById(R.id.loading_container);
-		appListView = (ListView) this.findViewById(R.id.main_applist);
-		lockListView = (ListView) this.findViewById(R.id.main_lockapplist);
-		selectedCountView = (TextView) this.findViewById(R.id.app_selectedcount);
-		totalCountView = (TextView) this.findViewById(R.id.app_totalcount);
-		this.searchInput = (EditText) this.findViewById(R.id.search_input);
-		this.searchContainer = (LinearLayout) this.findViewById(R.id.linear_addressInput);
-		this.downMenu = (LinearLayout)findViewById(R.id.main_downmenu1);
-		this.settingButton =   (ImageButton)findViewById(R.id.main_btn_setting);
-		this.searchButton =   (ImageButton)findViewById(R.id.main_btn_dellist);
-		this.sortButton =   (ImageButton)findViewById(R.id.btn_listview_orderby);
-		this.lockListButton =   (ImageButton)findViewById(R.id.btn_lock_list);
+		appListView = this.findViewById(R.id.main_applist);
+		lockListView = this.findViewById(R.id.main_lockapplist);
+		selectedCountView = this.findViewById(R.id.app_selectedcount);
+		totalCountView = this.findViewById(R.id.app_totalcount);
+		this.searchInput = this.findViewById(R.id.search_input);
+		this.searchContainer = this.findViewById(R.id.linear_addressInput);
+		this.downMenu = findViewById(R.id.main_downmenu1);
+		this.settingButton =   findViewById(R.id.main_btn_setting);
+		this.searchButton =   findViewById(R.id.main_btn_dellist);
+		this.sortButton =   findViewById(R.id.btn_listview_orderby);
+		this.lockListButton =   findViewById(R.id.btn_lock_list);
 		this.lockListView.setVisibility(View.GONE);
 
 		SharedPreferences preferences = this.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -671,7 +671,7 @@ public class MainActivity extends Activity {
 			int nSort = data.getInt("Sort", 4);
 			ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(MainActivity.this, R.layout.custom_simple_list_item_single_choice, array_spinner);
 			listView = new ListView(this.context);
-			listView =  (ListView) findViewById(R.id.list_popup);
+			listView =  findViewById(R.id.list_popup);
 			listView.setAdapter(stringArrayAdapter);
 			// divider
 			listView.setDivider(new ColorDrawable(Color.WHITE));
@@ -871,11 +871,11 @@ public class MainActivity extends Activity {
 			if (view == null) {
 				viewHolder = new ViewHolder();
 				view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_app, viewGroup, false);
-				viewHolder.icon = (ImageView) view.findViewById(R.id.list_app_image);
-				viewHolder.nameView = (TextView) view.findViewById(R.id.list_app_name);
-				viewHolder.packageView = (TextView) view.findViewById(R.id.list_app_package_name);
-				viewHolder.dateView = (TextView) view.findViewById(R.id.list_app_date);
-				viewHolder.checkBox = (CheckBox) view.findViewById(R.id.list_app_check);
+				viewHolder.icon = view.findViewById(R.id.list_app_image);
+				viewHolder.nameView = view.findViewById(R.id.list_app_name);
+				viewHolder.packageView = view.findViewById(R.id.list_app_package_name);
+				viewHolder.dateView = view.findViewById(R.id.list_app_date);
+				viewHolder.checkBox = view.findViewById(R.id.list_app_check);
 				view.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) view.getTag();

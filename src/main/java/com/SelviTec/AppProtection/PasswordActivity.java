@@ -28,11 +28,11 @@ public class PasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);	//패스워드를 입력하는 창을 띄워줌.
 
-        T_passwordInput = (TextView) findViewById(R.id.password_input);
+        T_passwordInput = findViewById(R.id.password_input);
         prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         savePassword = prefs.getString("password", null);
         prefs.getBoolean("Login_Check", false);
-        AppName = (TextView) findViewById(R.id.password_appname);
+        AppName = findViewById(R.id.password_appname);
         AppName.setText(R.string.app_name);
 
         if (TextUtils.isEmpty(savePassword)) {

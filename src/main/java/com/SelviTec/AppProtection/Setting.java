@@ -43,10 +43,10 @@ public class Setting extends Activity {
 
         app = (MyApp)getApplication();
 
-        timeoutText = (TextView)findViewById(R.id.txt_setting_lock_timeout_text);
+        timeoutText = findViewById(R.id.txt_setting_lock_timeout_text);
         updateTimeoutText();
 
-        runBootCheck = (ImageView)findViewById(R.id.setting_runboot_check);
+        runBootCheck = findViewById(R.id.setting_runboot_check);
         SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         runBoot = prefs.getBoolean("RunBoot", true);
         if(runBoot)
@@ -139,7 +139,7 @@ public class Setting extends Activity {
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(Setting.this, R.layout.custom_simple_list_item_single_choice, timeoutOptions);
             list = new ListView(context);
-            list = (ListView)findViewById(R.id.list_popup);
+            list = findViewById(R.id.list_popup);
             list.setAdapter(adapter);
             list.setDivider(new ColorDrawable(Color.WHITE));
             list.setDividerHeight(1);
@@ -179,11 +179,11 @@ public class Setting extends Activity {
             setContentView(R.layout.dlg_message);
 
             messageText = new TextView(context);	//dlg_message.xml에서 TextView 찾아줌.
-            messageText = (TextView)findViewById(R.id.dlg_text);
+            messageText = findViewById(R.id.dlg_text);
             okButton = new Button(context);	//dlg_message.xml에서 OK버튼 찾아줌.
-            okButton = (Button)findViewById(R.id.dlg_okbutton);
+            okButton = findViewById(R.id.dlg_okbutton);
             anyButton = new Button(context);	//dlg_message.xml에서 any 버튼  찾아줌.
-            anyButton = (Button)findViewById(R.id.dlg_anybutton);
+            anyButton = findViewById(R.id.dlg_anybutton);
 
             switch (this.mode) {
                 case 1: //Rate
