@@ -13,12 +13,12 @@ import app.lock.AppLockDatabase;
 
 public class PasswordActivity extends Activity {
 
-    public TextView T_passwordInput = null;
+    public TextView passwordView = null;
 
-    public String savePassword = null;
+    public String savedPassword = null;
 
     public SharedPreferences prefs;
-    public TextView AppName;
+    public TextView appNameView;
     public String inputPassword = "";
     public AppLockDatabase mDBHelper = null;
 
@@ -28,14 +28,14 @@ public class PasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);	//패스워드를 입력하는 창을 띄워줌.
 
-        T_passwordInput = findViewById(R.id.password_input);
+        passwordView = findViewById(R.id.password_input);
         prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        savePassword = prefs.getString("password", null);
+        savedPassword = prefs.getString("password", null);
         prefs.getBoolean("Login_Check", false);
-        AppName = findViewById(R.id.password_appname);
-        AppName.setText(R.string.app_name);
+        appNameView = findViewById(R.id.password_appname);
+        appNameView.setText(R.string.app_name);
 
-        if (TextUtils.isEmpty(savePassword)) {
+        if (TextUtils.isEmpty(savedPassword)) {
             final Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -47,9 +47,9 @@ public class PasswordActivity extends Activity {
 
 
     public final boolean checkPassword() {
-        T_passwordInput.setText(inputPassword);
+        passwordView.setText(inputPassword);
         if(inputPassword != null && !"".equals(inputPassword)){	//저장된 비밀번호와 입력된 비밀번호를 비교함.
-            if(savePassword.equals(inputPassword)) {
+            if(savedPassword.equals(inputPassword)) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -106,7 +106,7 @@ public class PasswordActivity extends Activity {
             case R.id.relative_delete:
                 if(inputPassword.length() > 0) {
                     inputPassword = inputPassword.substring(0, inputPassword.length() - 1);
-                    T_passwordInput.setText(inputPassword);
+                    passwordView.setText(inputPassword);
                 }
                 break;
             case R.id.relative_ok:	// OK버튼을 누르지 않더라도 핀번호를 정확하게 입력했으면 checkPassword()에서 메인화면으로 넘어가도록 되어 있음.
@@ -117,7 +117,7 @@ public class PasswordActivity extends Activity {
                 }
                 Toast.makeText(this, getString(R.string.login_fail_text), Toast.LENGTH_SHORT).show();
                 inputPassword = "";
-                T_passwordInput.setText(inputPassword);
+                passwordView.setText(inputPassword);
             default:
                 break;
         }
