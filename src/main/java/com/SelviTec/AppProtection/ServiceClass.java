@@ -74,8 +74,8 @@ public class ServiceClass extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		app = (MyApp)getApplication();
-		int t = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getInt("Time", 0);
-		app.timeoutSeconds = app.getTimeoutSeconds(t);
+		int timeoutChoice = getApplicationContext().getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getInt("Time", 0);
+		app.timeoutSeconds = app.getTimeoutSeconds(timeoutChoice);
 
 		Intent notificationIntent = new Intent(this, PasswordActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notificationIntent, 0);
